@@ -177,6 +177,8 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
                 affichage_praticipant.setText(getText(R.string.str_main_cbtoff));
                 // While preparing, the next button ignores taps.
                 bt_suivant.setClickable(false);
+                // Redraw so the turn arrow goes away with the fight.
+                MAS_Liste();
             }
         }
     };
