@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,13 @@ import java.util.Arrays;
 public class ActionListActivityTest {
 
     private static final int LIST = R.id.liste_participants;
+    private MainActivity main;
+
+    @Before
+    public void orcInTheFight() {
+        main = main();
+        addUnit(main, ORC);
+    }
 
     private static String line(Activity edit, int label, String value) {
         return edit.getString(label) + " " + value;
@@ -26,6 +34,11 @@ public class ActionListActivityTest {
     private static void apply(Activity edit, int field, String value, int button) {
         type(edit, field, value);
         click(edit, button);
+    }
+
+    private void validate(Activity edit) {
+        click(edit, R.id.bt_validation);
+        returnTo(main, edit);
     }
 
     private static void assertRolls(Activity edit, int button, int result, int low, int high) {
@@ -38,8 +51,6 @@ public class ActionListActivityTest {
 
     @Test
     public void editsTheUnitAndValidateReturnsIt() {
-        MainActivity main = main();
-        addUnit(main, ORC);
         addUnit(main, orc("Gob", "2"));
         ActionListActivity edit = edit(main, 1).get();
         assertEquals(1, edit.getIntent().getIntExtra(MainActivity.MPOS, -1));
@@ -53,8 +64,7 @@ public class ActionListActivityTest {
         assertEquals(line(edit, R.string.str_actlist_cvscoreinit, "007"), text(edit, R.id.cv_init));
         apply(edit, R.id.edt_degats, "8", R.id.bt_degats);
         assertEquals(line(edit, R.string.str_actlist_cvpv, "0/10"), text(edit, R.id.cv_pv));
-        click(edit, R.id.bt_validation);
-        returnTo(main, edit);
+        validate(edit);
 
         assertEquals(Arrays.asList("007 Grok PV:0/10 , CA:15 MORT", "000 Orc PV:8/10 , CA:15"),
                 rows(main, LIST));
@@ -62,28 +72,22 @@ public class ActionListActivityTest {
 
     @Test
     public void healingRevivesTheDeadUpToTotalPv() {
-        MainActivity main = main();
-        addUnit(main, ORC);
         ActionListActivity edit = edit(main, 0).get();
         apply(edit, R.id.edt_degats, "10", R.id.bt_degats);
         apply(edit, R.id.edt_soins, "1", R.id.bt_soins);
         assertEquals(line(edit, R.string.str_actlist_cvpv, "-1/10"), text(edit, R.id.cv_pv));
-        click(edit, R.id.bt_validation);
-        returnTo(main, edit);
+        validate(edit);
         assertEquals(Arrays.asList("000 Orc PV:-1/10 , CA:15 MORT"), rows(main, LIST));
 
         edit = edit(main, 0).get();
         apply(edit, R.id.edt_soins, "20", R.id.bt_soins);
         assertEquals(line(edit, R.string.str_actlist_cvpv, "10/10"), text(edit, R.id.cv_pv));
-        click(edit, R.id.bt_validation);
-        returnTo(main, edit);
+        validate(edit);
         assertEquals(Arrays.asList("000 Orc PV:10/10 , CA:15"), rows(main, LIST));
     }
 
     @Test
     public void emptyFieldsChangeNothing() {
-        MainActivity main = main();
-        addUnit(main, ORC);
         ActionListActivity edit = edit(main, 0).get();
         int[][] actions = {{R.id.edt_rename, R.id.bt_rename}, {R.id.edt_initiative, R.id.bt_init},
                 {R.id.edt_degats, R.id.bt_degats}, {R.id.edt_soins, R.id.bt_soins}};
@@ -91,15 +95,12 @@ public class ActionListActivityTest {
             apply(edit, action[0], "", action[1]);
             assertEquals(edit.getString(R.string.str_actlist_champvide), toast());
         }
-        click(edit, R.id.bt_validation);
-        returnTo(main, edit);
+        validate(edit);
         assertEquals(Arrays.asList("000 Orc PV:8/10 , CA:15"), rows(main, LIST));
     }
 
     @Test
     public void rollsStayInRangeAndCancelKeepsTheUnit() {
-        MainActivity main = main();
-        addUnit(main, ORC);
         ActionListActivity edit = edit(main, 0).get();
         assertRolls(edit, R.id.bt_random_init, R.id.edt_initiative, 3, 22);
         assertRolls(edit, R.id.bt_ref, R.id.tv_ref, 4, 23);
@@ -117,8 +118,6 @@ public class ActionListActivityTest {
 
     @Test
     public void recreatingKeepsEditsNotYetValidated() {
-        MainActivity main = main();
-        addUnit(main, ORC);
         ActivityController<ActionListActivity> controller = edit(main, 0);
         apply(controller.get(), R.id.edt_degats, "3", R.id.bt_degats);
         type(controller.get(), R.id.edt_soins, "2");
@@ -126,8 +125,7 @@ public class ActionListActivityTest {
         ActionListActivity edit = controller.recreate().get();
         assertEquals(line(edit, R.string.str_actlist_cvpv, "5/10"), text(edit, R.id.cv_pv));
         assertEquals("2", text(edit, R.id.edt_soins));
-        click(edit, R.id.bt_validation);
-        returnTo(main, edit);
+        validate(edit);
         assertEquals(Arrays.asList("000 Orc PV:5/10 , CA:15"), rows(main, LIST));
     }
 }

@@ -24,6 +24,14 @@ public class MainActivityTest {
         return main.getString(R.string.str_main_round) + " " + round;
     }
 
+    private static MainActivity runningFight() {
+        MainActivity main = main();
+        addUnit(main, ORC);
+        addUnit(main, orc("Gob", "2"));
+        click(main, R.id.bt_new_fight);
+        return main;
+    }
+
     @Test
     public void startShowsTheEmptyFight() {
         MainActivity main = main();
@@ -105,10 +113,7 @@ public class MainActivityTest {
 
     @Test
     public void longPressRemovesAUnitButNotTheLastDuringAFight() {
-        MainActivity main = main();
-        addUnit(main, ORC);
-        addUnit(main, orc("Gob", "2"));
-        click(main, R.id.bt_new_fight);
+        MainActivity main = runningFight();
 
         longPress(main, LIST, 0);
         assertEquals(Arrays.asList("---> " + GOB_ROW), rows(main, LIST));
@@ -123,10 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void resetEmptiesTheFightOnlyWhenStopped() {
-        MainActivity main = main();
-        addUnit(main, ORC);
-        addUnit(main, orc("Gob", "2"));
-        click(main, R.id.bt_new_fight);
+        MainActivity main = runningFight();
 
         click(main, R.id.bt_reset);
         assertEquals(main.getString(R.string.str_main_stopcbtgo), toast());

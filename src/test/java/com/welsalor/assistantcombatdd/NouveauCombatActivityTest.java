@@ -18,9 +18,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class NouveauCombatActivityTest {
 
-    private static NouveauCombatActivity openForm(MainActivity main) {
-        click(main, R.id.bt_new_unit);
-        return started(main, NouveauCombatActivity.class).get();
+    private static NouveauCombatActivity openForm() {
+        return open(main(), R.id.bt_new_unit, NouveauCombatActivity.class);
     }
 
     @Test
@@ -33,7 +32,7 @@ public class NouveauCombatActivityTest {
 
     @Test
     public void addRefusesAnEmptyFieldOrPvAboveTotal() {
-        NouveauCombatActivity form = openForm(main());
+        NouveauCombatActivity form = openForm();
         String[] empty = ORC.clone();
         empty[6] = "";
         fill(form, empty);
@@ -51,7 +50,7 @@ public class NouveauCombatActivityTest {
 
     @Test
     public void libraryStoresReloadsAndDeletesUnits() {
-        NouveauCombatActivity form = openForm(main());
+        NouveauCombatActivity form = openForm();
         CheckBox player = form.findViewById(R.id.cb_joueur);
         fill(form, ORC);
         player.setChecked(true);

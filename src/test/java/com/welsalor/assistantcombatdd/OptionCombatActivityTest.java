@@ -19,8 +19,7 @@ public class OptionCombatActivityTest {
     private static final int LIST = R.id.svcbt_liste_combats;
 
     private static OptionCombatActivity openOptions(MainActivity main) {
-        click(main, R.id.bt_option_combat);
-        return started(main, OptionCombatActivity.class).get();
+        return open(main, R.id.bt_option_combat, OptionCombatActivity.class);
     }
 
     @Test

@@ -61,10 +61,15 @@ final class Screens {
         }
     }
 
+    /** Presses caller's button and builds the screen it starts. */
+    static <T extends Activity> T open(Activity caller, int button, Class<T> screen) {
+        click(caller, button);
+        return started(caller, screen).get();
+    }
+
     /** Adds a unit through the new unit form and returns the record that the form sent back. */
     static String addUnit(MainActivity main, String... values) {
-        click(main, R.id.bt_new_unit);
-        NouveauCombatActivity form = started(main, NouveauCombatActivity.class).get();
+        NouveauCombatActivity form = open(main, R.id.bt_new_unit, NouveauCombatActivity.class);
         fill(form, values);
         click(form, R.id.bt_ajouter);
         returnTo(main, form);
