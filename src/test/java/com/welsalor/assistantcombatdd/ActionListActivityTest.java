@@ -36,11 +36,6 @@ public class ActionListActivityTest {
         click(edit, button);
     }
 
-    private void validate(Activity edit) {
-        click(edit, R.id.bt_validation);
-        returnTo(main, edit);
-    }
-
     private static void assertRolls(Activity edit, int button, int result, int low, int high) {
         for (int i = 0; i < 40; i++) {
             click(edit, button);
@@ -64,7 +59,7 @@ public class ActionListActivityTest {
         assertEquals(line(edit, R.string.str_actlist_cvscoreinit, "007"), text(edit, R.id.cv_init));
         apply(edit, R.id.edt_degats, "8", R.id.bt_degats);
         assertEquals(line(edit, R.string.str_actlist_cvpv, "0/10"), text(edit, R.id.cv_pv));
-        validate(edit);
+        validate(main, edit);
 
         assertEquals(Arrays.asList("007 Grok PV:0/10 , CA:15 MORT", "000 Orc PV:8/10 , CA:15"),
                 rows(main, LIST));
@@ -76,13 +71,13 @@ public class ActionListActivityTest {
         apply(edit, R.id.edt_degats, "10", R.id.bt_degats);
         apply(edit, R.id.edt_soins, "1", R.id.bt_soins);
         assertEquals(line(edit, R.string.str_actlist_cvpv, "-1/10"), text(edit, R.id.cv_pv));
-        validate(edit);
+        validate(main, edit);
         assertEquals(Arrays.asList("000 Orc PV:-1/10 , CA:15 MORT"), rows(main, LIST));
 
         edit = edit(main, 0).get();
         apply(edit, R.id.edt_soins, "20", R.id.bt_soins);
         assertEquals(line(edit, R.string.str_actlist_cvpv, "10/10"), text(edit, R.id.cv_pv));
-        validate(edit);
+        validate(main, edit);
         assertEquals(Arrays.asList("000 Orc PV:10/10 , CA:15"), rows(main, LIST));
     }
 
@@ -95,7 +90,7 @@ public class ActionListActivityTest {
             apply(edit, action[0], "", action[1]);
             assertEquals(edit.getString(R.string.str_actlist_champvide), toast());
         }
-        validate(edit);
+        validate(main, edit);
         assertEquals(Arrays.asList("000 Orc PV:8/10 , CA:15"), rows(main, LIST));
     }
 
@@ -125,7 +120,7 @@ public class ActionListActivityTest {
         ActionListActivity edit = controller.recreate().get();
         assertEquals(line(edit, R.string.str_actlist_cvpv, "5/10"), text(edit, R.id.cv_pv));
         assertEquals("2", text(edit, R.id.edt_soins));
-        validate(edit);
+        validate(main, edit);
         assertEquals(Arrays.asList("000 Orc PV:5/10 , CA:15"), rows(main, LIST));
     }
 }

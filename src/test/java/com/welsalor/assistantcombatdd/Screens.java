@@ -85,6 +85,11 @@ final class Screens {
         ActionListActivity edit = edit(main, row).get();
         type(edit, R.id.edt_degats, "99");
         click(edit, R.id.bt_degats);
+        validate(main, edit);
+    }
+
+    /** Validates the edited unit and hands it back to the main screen. */
+    static void validate(MainActivity main, ActionListActivity edit) {
         click(edit, R.id.bt_validation);
         returnTo(main, edit);
     }
