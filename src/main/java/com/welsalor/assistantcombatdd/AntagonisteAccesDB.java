@@ -114,7 +114,9 @@ public class AntagonisteAccesDB {
     public int TestCombatActuel(){
         database.execSQL(DatabaseConstructor.CREATION_TABLE_COMBATACT);
         Cursor c = database.query(dbConstructor.TAB_COMBATACT_TABLE_NAME, new String[] {dbConstructor.TAB_COMBATACT_KEY, dbConstructor.TAB_COMBATACT_DATA}, null, null, null, null, null, null);
-        return c.getCount();
+        int nombre = c.getCount();
+        c.close();
+        return nombre;
     }
     public void EnregistrementCombatActuel(String donnees){
         database.execSQL(DatabaseConstructor.CREATION_TABLE_COMBATACT);
@@ -152,7 +154,9 @@ public class AntagonisteAccesDB {
     public int TestListeCombats(){
         database.execSQL(DatabaseConstructor.CREATION_TABLE_COMBAT);
         Cursor c = database.query(dbConstructor.TAB_COMBAT_TABLE_NAME, new String[] {dbConstructor.TAB_COMBAT_KEY, dbConstructor.TAB_COMBAT_NOM}, null, null, null, null, null, null);
-        return c.getCount();
+        int nombre = c.getCount();
+        c.close();
+        return nombre;
     }
 
     public String ChargementCombatsNom(int position){

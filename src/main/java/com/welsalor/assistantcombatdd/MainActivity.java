@@ -523,6 +523,20 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
                 // passage du tableau "long" en mémoire
                 combattants = load_unit;
 
+                // The turn stays with its unit when an entry before it goes. When the unit whose
+                // turn it is goes, the next one takes it, or the first in a new round after the last.
+                if (pos < compteur_combat){
+                    compteur_combat -= 1;
+                }
+                if (compteur_combat == combattants.length){
+                    compteur_combat = 0;
+                    round += 1;
+                }
+                if (etat == ETAT_RUN){
+                    affichage_round.setText(getText(R.string.str_main_round) + " " + Integer.toString(round));
+                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],1));
+                }
+
                 //re-affichage de la liste:
                 MAS_Liste();
             }

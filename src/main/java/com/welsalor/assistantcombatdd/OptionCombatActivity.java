@@ -49,8 +49,8 @@ public class OptionCombatActivity extends AppCompatActivity {
     private final static int COMBATID = 5;
 
     /**
-     * This is the last row tapped. It stays 0 until a tap, so Load uses the first stored combat by
-     * default.
+     * This is the row of the combat last tapped. It stays 0 until a tap, so Load uses the first
+     * stored combat by default.
      */
     private int global_position;
     private int id_combat;
@@ -77,8 +77,10 @@ public class OptionCombatActivity extends AppCompatActivity {
     private View.OnClickListener mthd_svcbt_charger = new View.OnClickListener() {
         public void onClick(View v) {
             // State 1 is displayed as "in progress". Loading is allowed only at state 0, so an
-            // ongoing combat is never replaced.
-            if (etat_combat == 0) {
+            // ongoing combat is never replaced. The list has no adapter when nothing is stored.
+            if (svcbt_lv_combats.getAdapter() == null)
+                Toast.makeText(OptionCombatActivity.this, getText(R.string.str_optactivity_bddvide), Toast.LENGTH_SHORT).show();
+            else if (etat_combat == 0) {
                 GateDTBOpt.open();
                 String donnees_combat = GateDTBOpt.ChargementCombat(global_position);
                 int nb_units = GateDTBOpt.ChargementDonneeInt(global_position, NBUNITS);
@@ -134,7 +136,12 @@ public class OptionCombatActivity extends AppCompatActivity {
             GateDTBOpt.open();
             GateDTBOpt.SuppressionCombat(position);
             GateDTBOpt.close();
-            // Positions shift after a delete, so the list is rebuilt.
+            // Positions shift after a delete, so the list is rebuilt and the tapped row follows its
+            // combat. When that combat is the one deleted, Load is back to the first stored one.
+            if (position < global_position)
+                global_position--;
+            else if (position == global_position)
+                global_position = 0;
             MASListeCombats();
             return true;
         }

@@ -18,6 +18,7 @@ public class MainActivityTest {
 
     private static final String ORC_ROW = "000 Orc PV:8/10 , CA:15";
     private static final String GOB_ROW = "000 Gob PV:8/10 , CA:15";
+    private static final String ELF_ROW = "000 Elf PV:8/10 , CA:15";
     private static final int LIST = R.id.liste_participants;
 
     private static String round(MainActivity main, int round) {
@@ -114,9 +115,20 @@ public class MainActivityTest {
     @Test
     public void longPressRemovesAUnitButNotTheLastDuringAFight() {
         MainActivity main = runningFight();
+        addUnit(main, orc("Elf", "2"));
+        click(main, R.id.bt_suivant);
 
         longPress(main, LIST, 0);
+        assertEquals(Arrays.asList("---> " + GOB_ROW, ELF_ROW), rows(main, LIST));
+        click(main, R.id.bt_suivant);
+        longPress(main, LIST, 1);
         assertEquals(Arrays.asList("---> " + GOB_ROW), rows(main, LIST));
+        assertEquals("Gob", text(main, R.id.tv_autourde));
+        assertEquals(round(main, 2), text(main, R.id.tv_compteround));
+        addUnit(main, orc("Elf", "2"));
+        longPress(main, LIST, 0);
+        assertEquals(Arrays.asList("---> " + ELF_ROW), rows(main, LIST));
+        assertEquals("Elf", text(main, R.id.tv_autourde));
         longPress(main, LIST, 0);
         assertEquals(main.getString(R.string.str_main_unparticipant), toast());
         assertEquals(1, rows(main, LIST).size());

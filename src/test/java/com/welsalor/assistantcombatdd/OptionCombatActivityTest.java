@@ -2,6 +2,8 @@ package com.welsalor.assistantcombatdd;
 
 import static com.welsalor.assistantcombatdd.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -62,7 +64,7 @@ public class OptionCombatActivityTest {
     }
 
     @Test
-    public void savingNeedsAFightAndLongPressDeletes() {
+    public void savingNeedsAFightAndLoadFollowsDeletes() {
         MainActivity main = main();
         OptionCombatActivity options = openOptions(main);
         type(options, R.id.svcbt_edt_nomcombat, "Rien");
@@ -79,9 +81,24 @@ public class OptionCombatActivityTest {
         assertEquals(options.getString(R.string.str_optactivity_infocbt_d) + " 1",
                 text(options, R.id.svcbt_tv_infonbcbt));
 
+        addUnit(main, orc("Gob", "2"));
+        options = openOptions(main);
+        type(options, R.id.svcbt_edt_nomcombat, "Veille");
+        click(options, R.id.svcbt_bt_savecombat);
+        tapRow(options, LIST, 1);
+        longPress(options, LIST, 0);
+        assertEquals(Arrays.asList("Veille"), rows(options, LIST));
+        click(options, R.id.svcbt_bt_loadcombat);
+        assertEquals(2, shadowOf(options).getResultIntent().getIntExtra(MainActivity.NB_CBT_ACT, 0));
+
+        options = openOptions(main);
         ShadowToast.reset();
         longPress(options, LIST, 0);
         assertEquals(Collections.emptyList(), rows(options, LIST));
         assertEquals(options.getString(R.string.str_optactivity_bddvide), toast());
+        ShadowToast.reset();
+        click(options, R.id.svcbt_bt_loadcombat);
+        assertEquals(options.getString(R.string.str_optactivity_bddvide), toast());
+        assertFalse(options.isFinishing());
     }
 }
