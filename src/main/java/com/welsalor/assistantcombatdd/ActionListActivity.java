@@ -349,7 +349,7 @@ public class ActionListActivity extends AppCompatActivity
             else
             {
                 // Damage is subtracted with no floor, so HP can go negative, e.g. 7 - 10 stores
-                // -3. Reaching exactly 0 also marks the unit dead, with "0" being the MORT value.
+                // -3. Reaching exactly 0 also marks the unit dead.
                 int Valeur2 =   Integer.parseInt(Manip.GetDonnee(unite, Antagoniste.CHAMP_PVACT)) -
                                 Integer.parseInt(edt_degats_face.getText().toString());
 
@@ -360,7 +360,7 @@ public class ActionListActivity extends AppCompatActivity
                 if(Valeur2 <= 0)
                 {
                     // Marque l'unité comme morte
-                    unite = Manip.SetDonnee(unite, "0", Antagoniste.CHAMP_MORT);
+                    unite = Manip.SetDonnee(unite, Antagoniste.MORT, Antagoniste.CHAMP_MORT);
                 }
 
                 // Affiche le résumé

@@ -158,7 +158,7 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
                     round = 1;
                     bt_new_combat.setText(getText(R.string.str_main_btgo_fin));
                     affichage_round.setText(getText(R.string.str_main_round) + " " + Integer.toString(round));
-                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[0],1));
+                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[0],Antagoniste.CHAMP_NOM));
                     //activation du bouton suivant:
                     bt_suivant.setClickable(true);
 
@@ -211,11 +211,11 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
 
             int mortCompt = 0;
 
-            // A unit counts as dead when its field 13 is exactly "0". If every unit is dead, the
+            // A unit counts as dead when its CHAMP_MORT field is MORT. If every unit is dead, the
             // turn does not move.
             for (int a = 0; a < combattants.length; a++){
 
-                if (UnitManip.GetDonnee(combattants[a],13).contentEquals("0")){
+                if (UnitManip.GetDonnee(combattants[a],Antagoniste.CHAMP_MORT).contentEquals(Antagoniste.MORT)){
                     mortCompt ++;
                 }
             }
@@ -228,7 +228,7 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
                 if (compteur_combat < combattants.length - 1){
 
                     compteur_combat ++;
-                    while (UnitManip.GetDonnee(combattants[compteur_combat],13).contentEquals("0")){
+                    while (UnitManip.GetDonnee(combattants[compteur_combat],Antagoniste.CHAMP_MORT).contentEquals(Antagoniste.MORT)){
                         if(compteur_combat == combattants.length -1){
 
                             round += 1;
@@ -239,21 +239,21 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
                             compteur_combat += 1;
                         }
                     }
-                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],1));
+                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],Antagoniste.CHAMP_NOM));
 
                 }
                 else {
                     round += 1;
                     compteur_combat = 0;
                     // si l'élément suivant et mort le passer aussi.
-                    while (UnitManip.GetDonnee(combattants[compteur_combat],13).contentEquals("0")){
+                    while (UnitManip.GetDonnee(combattants[compteur_combat],Antagoniste.CHAMP_MORT).contentEquals(Antagoniste.MORT)){
 
                         // No wrap is needed here, because the scan starts at 0 and a living unit
                         // exists.
                         compteur_combat ++;
                     }
 
-                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],1));
+                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],Antagoniste.CHAMP_NOM));
                 }
             }
             else{
@@ -355,28 +355,28 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
 
         while(compteur < combattants.length){
 
-            // Each line reads as field 0, field 1, " PV:" with field 3 "/" field 2, " , CA:" with
-            // field 4, then " MORT" when field 13 is "0".
+            // Each line reads as initiative, name, " PV:" with current "/" total HP, " , CA:" with
+            // the armour class, then " MORT" when the unit is dead.
             info_combat = "";
             // position
-            info_combat += UnitManip.GetDonnee(combattants[compteur],0);
+            info_combat += UnitManip.GetDonnee(combattants[compteur],Antagoniste.CHAMP_INIT_1);
             info_combat += " ";
 
             // nom
-            info_combat += UnitManip.GetDonnee(combattants[compteur],1);
+            info_combat += UnitManip.GetDonnee(combattants[compteur],Antagoniste.CHAMP_NOM);
 
             // PV
             info_combat += " PV:";
-            info_combat += UnitManip.GetDonnee(combattants[compteur],3);
+            info_combat += UnitManip.GetDonnee(combattants[compteur],Antagoniste.CHAMP_PVACT);
             info_combat += "/";
-            info_combat += UnitManip.GetDonnee(combattants[compteur],2);
+            info_combat += UnitManip.GetDonnee(combattants[compteur],Antagoniste.CHAMP_PVTOT);
 
             // CA
             info_combat += " , CA:";
-            info_combat += UnitManip.GetDonnee(combattants[compteur],4);
+            info_combat += UnitManip.GetDonnee(combattants[compteur],Antagoniste.CHAMP_CA);
 
             // mort ou pas.
-            if(UnitManip.GetDonnee(combattants[compteur],13).contentEquals("0")){
+            if(UnitManip.GetDonnee(combattants[compteur],Antagoniste.CHAMP_MORT).contentEquals(Antagoniste.MORT)){
 
                 info_combat += " MORT";
             }
@@ -534,7 +534,7 @@ private View.OnClickListener mthd_new_fight = new View.OnClickListener(){
                 }
                 if (etat == ETAT_RUN){
                     affichage_round.setText(getText(R.string.str_main_round) + " " + Integer.toString(round));
-                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],1));
+                    affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],Antagoniste.CHAMP_NOM));
                 }
 
                 //re-affichage de la liste:
@@ -698,7 +698,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 affichage_round.setText(getText(R.string.str_main_round) + " "
                         + Integer.toString(round));
                 affichage_praticipant.setText(UnitManip.GetDonnee(combattants[compteur_combat],
-                        1));
+                        Antagoniste.CHAMP_NOM));
                 bt_suivant.setClickable(true);
                 OrdreInit();
             }
@@ -812,7 +812,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 affichage_round.setText(getText(R.string.str_main_round) + " "
                         + Integer.toString(round));
                 affichage_praticipant.setText(UnitManip.
-                        GetDonnee(combattants[compteur_combat], 1));
+                        GetDonnee(combattants[compteur_combat], Antagoniste.CHAMP_NOM));
                 bt_suivant.setClickable(true);
                 // OrdreInit also redraws the list, placing the turn arrow at the restored index.
                 OrdreInit();

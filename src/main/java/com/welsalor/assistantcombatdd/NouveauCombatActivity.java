@@ -48,8 +48,8 @@ public class NouveauCombatActivity extends AppCompatActivity {
     CheckBox joueur = null;
 
     /**
-     * A record has fields 0 to 14, each followed by SEP. Readers call GetDonnee with these
-     * indexes, so the field order must not change.
+     * A record has fields 0 to 14, each followed by SEP. Readers call GetDonnee with the
+     * Antagoniste.CHAMP_* indexes, so the field order must not change.
      */
     public final static int NB_CHAMPS = 15;
     public final static String INIT_NULL = "000";
@@ -92,8 +92,8 @@ public class NouveauCombatActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (!nom.getText().toString().matches("") && !pv_tot.getText().toString().matches("") && !pv_act.getText().toString().matches("") && !ca.getText().toString().matches("") && !att.getText().toString().matches("") && !deg1.getText().toString().matches("") && !deg2.getText().toString().matches("") && !modeg.getText().toString().matches("") && !ref.getText().toString().matches("") && !vig.getText().toString().matches("") && !vol.getText().toString().matches("") && !init.getText().toString().matches("") && Integer.parseInt(pv_act.getText().toString()) <= Integer.parseInt(pv_tot.getText().toString())) {
                 String donnees_journal = AssemblageUnit();
-                // Field 1 holds the name, which is stored alongside the record.
-                String nom_unit = ActManip.GetDonnee(donnees_journal, 1);
+                // The name field is stored alongside the record.
+                String nom_unit = ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_NOM);
 
                 GateDTB.open();
                 GateDTB.EnregistrementDB(nom_unit, donnees_journal);
@@ -114,21 +114,21 @@ public class NouveauCombatActivity extends AppCompatActivity {
             String donnees_journal = GateDTB.ChargementUnitListe(position);
             // Fields 1 to 12 mirror the order written by AssemblageUnit. Field 13 is not read
             // back.
-            nom.setText(ActManip.GetDonnee(donnees_journal, 1));
-            pv_tot.setText(ActManip.GetDonnee(donnees_journal, 2));
-            pv_act.setText(ActManip.GetDonnee(donnees_journal, 3));
-            ca.setText(ActManip.GetDonnee(donnees_journal, 4));
-            att.setText(ActManip.GetDonnee(donnees_journal, 5));
-            deg1.setText(ActManip.GetDonnee(donnees_journal, 6));
-            deg2.setText(ActManip.GetDonnee(donnees_journal, 7));
-            modeg.setText(ActManip.GetDonnee(donnees_journal, 8));
-            ref.setText(ActManip.GetDonnee(donnees_journal, 9));
-            vig.setText(ActManip.GetDonnee(donnees_journal, 10));
-            vol.setText(ActManip.GetDonnee(donnees_journal, 11));
-            init.setText(ActManip.GetDonnee(donnees_journal, 12));
+            nom.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_NOM));
+            pv_tot.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_PVTOT));
+            pv_act.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_PVACT));
+            ca.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_CA));
+            att.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_ATT));
+            deg1.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_DEG1));
+            deg2.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_DEG2));
+            modeg.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_MODEG));
+            ref.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_REF));
+            vig.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_VIG));
+            vol.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_VOL));
+            init.setText(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_INIT_2));
 
-            // Field 14 is "1" only when the player box was ticked at save time.
-            if (Integer.parseInt(ActManip.GetDonnee(donnees_journal, 14)) == 1) {
+            // The player field is "1" only when the player box was ticked at save time.
+            if (Integer.parseInt(ActManip.GetDonnee(donnees_journal, Antagoniste.CHAMP_JOUEUR)) == 1) {
                 joueur.setChecked(true);
             } else {
                 joueur.setChecked(false);
@@ -158,55 +158,55 @@ public class NouveauCombatActivity extends AppCompatActivity {
 
         for (int i = 0; i < NB_CHAMPS; i++) {
             switch (i) {
-                case 0:
+                case Antagoniste.CHAMP_INIT_1:
                     donnees_journal = INIT_NULL + SEP;
                     break;
-                case 1:
+                case Antagoniste.CHAMP_NOM:
                     donnees_journal += nom.getText() + SEP;
                     break;
-                case 2:
+                case Antagoniste.CHAMP_PVTOT:
                     donnees_journal += pv_tot.getText() + SEP;
                     break;
-                case 3:
+                case Antagoniste.CHAMP_PVACT:
                     donnees_journal += pv_act.getText() + SEP;
                     break;
-                case 4:
+                case Antagoniste.CHAMP_CA:
                     donnees_journal += ca.getText() + SEP;
                     break;
-                case 5:
+                case Antagoniste.CHAMP_ATT:
                     donnees_journal += att.getText() + SEP;
                     break;
-                case 6:
+                case Antagoniste.CHAMP_DEG1:
                     donnees_journal += deg1.getText() + SEP;
                     break;
-                case 7:
+                case Antagoniste.CHAMP_DEG2:
                     donnees_journal += deg2.getText() + SEP;
                     break;
-                case 8:
+                case Antagoniste.CHAMP_MODEG:
                     donnees_journal += modeg.getText() + SEP;
                     break;
-                case 9:
+                case Antagoniste.CHAMP_REF:
                     donnees_journal += ref.getText() + SEP;
                     break;
-                case 10:
+                case Antagoniste.CHAMP_VIG:
                     donnees_journal += vig.getText() + SEP;
                     break;
-                case 11:
+                case Antagoniste.CHAMP_VOL:
                     donnees_journal += vol.getText() + SEP;
                     break;
-                case 12:
+                case Antagoniste.CHAMP_INIT_2:
                     donnees_journal += init.getText() + SEP;
                     break;
-                case 13:
-                    // Field 13 is always written as "1".
-                    donnees_journal += "1" + SEP;
+                case Antagoniste.CHAMP_MORT:
+                    // A new unit is always written alive.
+                    donnees_journal += Antagoniste.VIVANT + SEP;
                     break;
                 default:
                     break;
             }
-            // Index 14 falls to the switch default and is handled here, writing "1" or "0" from
+            // CHAMP_JOUEUR falls to the switch default and is handled here, writing "1" or "0" from
             // the player box.
-            if (i == 14) {
+            if (i == Antagoniste.CHAMP_JOUEUR) {
                 if (joueur.isChecked()) {
                     donnees_journal += "1";
                 } else {
@@ -224,8 +224,8 @@ public class NouveauCombatActivity extends AppCompatActivity {
         String[] donnees_activ = GateDTB.ChargementDB();
         if (donnees_activ[0] != "Vide") {
             for (int i = 0; i < donnees_activ.length; i++) {
-                // Only the name (field 1) is shown, and row i corresponds to array entry i.
-                items.add(ActManip.GetDonnee(donnees_activ[i], 1));
+                // Only the name is shown, and row i corresponds to array entry i.
+                items.add(ActManip.GetDonnee(donnees_activ[i], Antagoniste.CHAMP_NOM));
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items);
             lv_donnees.setAdapter(adapter);
