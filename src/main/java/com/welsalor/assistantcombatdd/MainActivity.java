@@ -49,9 +49,6 @@ public static final int ETAT_PREP = 0;
  * is treated as preparation.
  */
 public static final int ETAT_RUN = 1;
-/**
- * onCreate compares against the literal "vide", so the two must stay equal.
- */
 public static final String VIDE = "vide";
 // Les objets du layout menu combat
 Button bt_options_combat = null;
@@ -689,7 +686,7 @@ protected void onCreate(Bundle savedInstanceState) {
         compteur_combat = savedInstanceState.getInt("etat_tour");
 
         // Si le tableau n'est pas vide:
-        if (!combattants[0].contentEquals("vide")) {
+        if (!combattants[0].contentEquals(VIDE)) {
 
             // Si le combat avait démarer:
 

@@ -59,9 +59,9 @@ public class OptionCombatActivity extends AppCompatActivity {
         public void onClick(View v) {
             String nom_comabt = svcbt_edt_nomcombat.getText().toString();
 
-            // "vide" means the caller passed no combat, so there is nothing to save. A name is
+            // VIDE means the caller passed no combat, so there is nothing to save. A name is
             // also required.
-            if (data_combat.contentEquals("vide"))
+            if (data_combat.contentEquals(MainActivity.VIDE))
                 Toast.makeText(OptionCombatActivity.this, getText(R.string.str_optactivity_pasdecombat), Toast.LENGTH_SHORT).show();
             else if (nom_comabt.contentEquals(""))
                 Toast.makeText(OptionCombatActivity.this, getText(R.string.str_optactivity_nommezcbt), Toast.LENGTH_SHORT).show();
@@ -76,11 +76,11 @@ public class OptionCombatActivity extends AppCompatActivity {
 
     private View.OnClickListener mthd_svcbt_charger = new View.OnClickListener() {
         public void onClick(View v) {
-            // State 1 is displayed as "in progress". Loading is allowed only at state 0, so an
+            // ETAT_RUN is displayed as "in progress". Loading is allowed only at ETAT_PREP, so an
             // ongoing combat is never replaced. The list has no adapter when nothing is stored.
             if (svcbt_lv_combats.getAdapter() == null)
                 Toast.makeText(OptionCombatActivity.this, getText(R.string.str_optactivity_bddvide), Toast.LENGTH_SHORT).show();
-            else if (etat_combat == 0) {
+            else if (etat_combat == MainActivity.ETAT_PREP) {
                 GateDTBOpt.open();
                 String donnees_combat = GateDTBOpt.ChargementCombat(global_position);
                 int nb_units = GateDTBOpt.ChargementDonneeInt(global_position, NBUNITS);
@@ -119,8 +119,8 @@ public class OptionCombatActivity extends AppCompatActivity {
             GateDTBOpt.close();
 
             svcbt_tv_nomcombat.setText(nom_combat);
-            // State 1 shows the round and whose turn it is. Any other state shows the idle text.
-            if (etat_zecombat == 1)
+            // A running combat shows the round and whose turn it is. Any other state shows the idle text.
+            if (etat_zecombat == MainActivity.ETAT_RUN)
                 svcbt_tv_encours.setText(getText(R.string.str_optactivity_infocbt_a) + " " + Integer.toString(round) + getText(R.string.str_optactivity_infocbt_b) + " " + Integer.toString(tour));
             else
                 svcbt_tv_encours.setText(getText(R.string.str_optactivity_infocbt_c));
@@ -174,9 +174,9 @@ public class OptionCombatActivity extends AppCompatActivity {
         round_combat = intent.getIntExtra("RoundCourant", 0);
         aquiletour = intent.getIntExtra("TourDeQui", 0);
         nb_combattants = intent.getIntExtra("NombreCombattants", 0);
-        // The caller must always send "DonneesCombat", either "vide" or the packed combat.
+        // The caller must always send "DonneesCombat", either VIDE or the packed combat.
         data_combat = intent.getStringExtra("DonneesCombat");
-        if (!data_combat.contentEquals("vide")) {
+        if (!data_combat.contentEquals(MainActivity.VIDE)) {
             // Combatants are separated by '|'
             char c;
             int position = 0;
