@@ -777,7 +777,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             int i_cbt = 0;
 
             // remplissage du tableau combattants avec les données possibles retourné.
-            for(int compt_round = 0; compt_round < tab_size; compt_round ++){
+            for(int compt_unit = 0; compt_unit < tab_size; compt_unit ++){
 
                 String compt_cbt = "";
                 // compter les caractères jusqu'au "|" puis remplir la cellule du tableau indiqué.
@@ -786,7 +786,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                     compt_cbt += data_returned.charAt(i_cbt);
                     i_cbt += 1;
                 }
-                cbt_return[compt_round]= compt_cbt;
+                cbt_return[compt_unit]= compt_cbt;
                 // passé le "|" de délimination pour la prochaine cellule.
                 i_cbt ++;
             }
@@ -828,7 +828,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 // ##############################################################################################
 @Override
-public void onSaveInstanceState (Bundle indent){
+public void onSaveInstanceState (Bundle sauvegarde){
 
         /*Sauvegarder le tableau de combattant à garder en cas de destruction de la vue.
         - Etat du combat
@@ -836,12 +836,12 @@ public void onSaveInstanceState (Bundle indent){
         - qui est le tour du combattants.
         */
 
-        indent.putStringArray("tab_combattants",combattants);
+        sauvegarde.putStringArray("tab_combattants",combattants);
         // These keys must match the ones read back in onCreate.
-        indent.putInt("etat_combat",etat);
-        indent.putInt("etat_round",round);
-        indent.putInt("etat_tour",compteur_combat);
-        super.onSaveInstanceState(indent);
+        sauvegarde.putInt("etat_combat",etat);
+        sauvegarde.putInt("etat_round",round);
+        sauvegarde.putInt("etat_tour",compteur_combat);
+        super.onSaveInstanceState(sauvegarde);
 
 
         }
